@@ -27,7 +27,7 @@ public class Hooks implements IXposedHookInitPackageResources {
         String[] removeIcons = {
                 "stat_sys_sim1_indicator",
                 "stat_sys_sim2_indicator",
-                "ic_launcher",
+                "stat_sys_sim1_deactive",
                 "stat_sys_sim2_deactive",
         };
         // Versions are matched exactly, not as a range, so API 20 (KITKAT_WATCH) or anything above

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class HooksTest {
     private static final String SYSTEMUI = "com.android.systemui";
     private static final String[] COMBOS = {"mobile_combo", "mobile_combo_sub2"};
-    private static final String KK_ICONS = "stat_sys_sim1_indicator stat_sys_sim2_indicator ic_launcher stat_sys_sim2_deactive";
+    private static final String KK_ICONS = "stat_sys_sim1_indicator stat_sys_sim2_indicator stat_sys_sim1_deactive stat_sys_sim2_deactive";
     private static final String SHOWN = "mobile_combo shown shown, mobile_combo_sub2 shown shown, wifi_combo margin ";
 
     private String run(String packageName, int sdk) throws Throwable {
@@ -67,7 +67,7 @@ public class HooksTest {
             shown += " wifi_combo margin " + ((LinearLayout.LayoutParams) wifi.getLayoutParams()).getMarginEnd() + "\n";
         }
         shown += "transparent:";
-        for (String icon : (KK_ICONS + " stat_sys_sim1_active stat_sys_sim2_active stat_sys_sim1_deactive").split(" ")) {
+        for (String icon : (KK_ICONS + " stat_sys_sim1_active stat_sys_sim2_active ic_launcher").split(" ")) {
             Drawable drawable = res.getDrawable(res.getIdentifier(icon, "drawable", SYSTEMUI));
             if (drawable != null && drawable.getAlpha() == 0)
                 shown += " " + icon;
@@ -91,7 +91,7 @@ public class HooksTest {
     @Test
     public void marshmallowDropsWifiMarginAndHidesItsIcons() throws Throwable {
         assertEquals("msim_signal_cluster_view: " + SHOWN + "4\nsignal_cluster_view: " + SHOWN + "0\n"
-                + "transparent: stat_sys_sim2_deactive stat_sys_sim1_active stat_sys_sim2_active stat_sys_sim1_deactive", run(SYSTEMUI, 23));
+                + "transparent: stat_sys_sim1_deactive stat_sys_sim2_deactive stat_sys_sim1_active stat_sys_sim2_active", run(SYSTEMUI, 23));
     }
 
     @Test
