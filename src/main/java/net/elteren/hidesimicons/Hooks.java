@@ -76,15 +76,14 @@ public class Hooks implements IXposedHookInitPackageResources {
                 }
             });
 
-            String[] tempNames = {
+            // This replaces the default list rather than adding to it, so the KitKat and Lollipop
+            // names are not replaced on M.
+            removeIcons = new String[]{
                     "stat_sys_sim1_active",
                     "stat_sys_sim2_active",
                     "stat_sys_sim1_deactive",
                     "stat_sys_sim2_deactive",
             };
-            // This replaces the default list rather than adding to it, so the KitKat and Lollipop
-            // names are not replaced on M.
-            removeIcons = tempNames;
 
         } else {
             //other
