@@ -94,9 +94,9 @@ public class Hooks implements IXposedHookInitPackageResources {
         }
 
         //make the icons invisible
-        for (String result : removeIcons) {
+        for (String iconName : removeIcons) {
 
-            resparam.res.setReplacement("com.android.systemui", "drawable", result, new XResources.DrawableLoader() {
+            resparam.res.setReplacement("com.android.systemui", "drawable", iconName, new XResources.DrawableLoader() {
                 public Drawable newDrawable(XResources res, int id) throws Throwable {
                     // A fresh transparent drawable is returned on every load, so the views remain
                     // but draw nothing.
